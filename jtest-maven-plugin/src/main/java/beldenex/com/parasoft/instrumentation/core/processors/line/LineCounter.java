@@ -3,10 +3,11 @@ package beldenex.com.parasoft.instrumentation.core.processors.line;
 import beldenex.org.objectweb.asm.ClassVisitor;
 import beldenex.org.objectweb.asm.Label;
 import beldenex.org.objectweb.asm.MethodVisitor;
+import beldenex.org.objectweb.asm.Opcodes;
 
 public class LineCounter extends ClassVisitor {
 
-	private final static int API = 393216;
+	private final static int API = Opcodes.ASM9;
 
 	/**
 	 * Stays -1 when no method carries line-number info; callers treat a negative value as "no

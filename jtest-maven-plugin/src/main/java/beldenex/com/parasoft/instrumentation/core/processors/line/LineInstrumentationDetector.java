@@ -6,6 +6,7 @@ import beldenex.com.parasoft.instrumentation.core.io.ManipulationUtil;
 import beldenex.org.objectweb.asm.ClassReader;
 import beldenex.org.objectweb.asm.ClassVisitor;
 import beldenex.org.objectweb.asm.MethodVisitor;
+import beldenex.org.objectweb.asm.Opcodes;
 
 class LineInstrumentationDetector {
 
@@ -16,7 +17,7 @@ class LineInstrumentationDetector {
 	static boolean isInstrumented( byte[] abClazz ) {
 
 		final ClassReader reader = new ClassReader(abClazz);
-		final DetectorHelper visitor = new DetectorHelper(393216);
+		final DetectorHelper visitor = new DetectorHelper(Opcodes.ASM9);
 		reader.accept(visitor, 0);
 
 		return visitor.wasInstrumented();
