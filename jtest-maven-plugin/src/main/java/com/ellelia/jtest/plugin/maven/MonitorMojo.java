@@ -180,7 +180,7 @@ public class MonitorMojo extends AbstractReportingPlugin {
     final File agentSettingsFile = new File(tempDir, "agent.properties");
     MojoUtil.storeSettings(agentSettings, agentSettingsFile, logger);
 
-    final File data = getData();
+    final File data = new File(getData());
     JSONCreator.writeJson(projects, data, logger);
 
     // The skip check comes only after metadata, agent.properties and the JSON data file are

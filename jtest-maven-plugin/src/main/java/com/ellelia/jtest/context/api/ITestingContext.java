@@ -1,0 +1,4 @@
+package com.ellelia.jtest.context.api;
+
+public interface ITestingContext {
+}

@@ -1,0 +1,4 @@
+package com.ellelia.jtest.controller.api.configuration;
+
+public interface IDataElementsProvider {
+}

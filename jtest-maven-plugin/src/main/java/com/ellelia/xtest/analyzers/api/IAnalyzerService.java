@@ -1,0 +1,4 @@
+package com.ellelia.xtest.analyzers.api;
+
+public interface IAnalyzerService {
+}

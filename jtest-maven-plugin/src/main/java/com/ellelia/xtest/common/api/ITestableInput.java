@@ -1,0 +1,4 @@
+package com.ellelia.xtest.common.api;
+
+public interface ITestableInput {
+}

@@ -1,0 +1,4 @@
+package com.ellelia.xtest.configuration.api;
+
+public interface ITestConfigurationServiceContext {
+}

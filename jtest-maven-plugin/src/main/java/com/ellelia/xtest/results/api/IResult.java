@@ -1,0 +1,4 @@
+package com.ellelia.xtest.results.api;
+
+public interface IResult {
+}

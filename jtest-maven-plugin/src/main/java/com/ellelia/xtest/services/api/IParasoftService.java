@@ -1,0 +1,4 @@
+package com.ellelia.xtest.services.api;
+
+public interface IParasoftService {
+}
