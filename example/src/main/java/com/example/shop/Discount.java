@@ -1,0 +1,5 @@
+package com.example.shop;
+
+public interface Discount {
+  long apply(long cents);
+}

@@ -1,0 +1,14 @@
+// The tests ran on instrumented classes, and the stand-in runtime recorded what they executed.
+def target = new File(basedir, 'target')
+assert new File(target, 'jtest/metadata.data').isFile()
+def settings = new Properties()
+new File(target, 'classes/runtime.settings').withInputStream { settings.load(it) }
+def out = new File(target, 'jtest/runtime_coverage')
+assert new File(settings.getProperty('JTEST.COVERAGE.OUT')).canonicalPath == out.canonicalPath
+def files = out.listFiles().findAll { it.name.startsWith('runtime_coverage_') }
+assert files.size() == 1
+def text = files[0].text
+assert text.contains('it/Counter')
+assert text.contains('countsUp')
+def log = new File(basedir, 'build.log').text
+assert log.contains('Tests run: 1, Failures: 0, Errors: 0')

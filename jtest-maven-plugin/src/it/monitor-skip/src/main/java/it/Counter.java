@@ -1,0 +1,14 @@
+package it;
+
+public class Counter {
+  private int count;
+
+  public int next() {
+    return ++count;
+  }
+
+  public int reset() {
+    count = 0;
+    return count;
+  }
+}
