@@ -8,7 +8,8 @@ assert new File(settings.getProperty('JTEST.COVERAGE.OUT')).canonicalPath == out
 def files = out.listFiles().findAll { it.name.startsWith('runtime_coverage_') }
 assert files.size() == 1
 def text = files[0].text
-assert text.contains('it/Counter')
-assert text.contains('countsUp')
+// the constructor (line 3) and next() (line 7) ran, reset() did not
+assert text =~ /class -?\d+ it\/Counter lines 3 7\n/
+assert text.contains('test it.CounterTest#countsUp')
 def log = new File(basedir, 'build.log').text
 assert log.contains('Tests run: 1, Failures: 0, Errors: 0')

@@ -2,5 +2,6 @@
 def monitor = new File(basedir, 'target/jtest/monitor')
 assert new File(monitor, 'metadata.data').isFile()
 assert new File(monitor, 'agent.properties').isFile()
+assert new File(monitor, 'jtest.data.json').text.contains('default-compile')
 assert !new File(monitor, 'monitor.zip').exists()
 assert new File(basedir, 'build.log').text.contains('Skipping Jtest execution.')
