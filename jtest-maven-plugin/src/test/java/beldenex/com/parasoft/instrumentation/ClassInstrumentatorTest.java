@@ -142,6 +142,7 @@ public class ClassInstrumentatorTest {
         Class<?> runtime = loader.loadClass("shaded4jcov.com.parasoft.jtest.runtime.LineCoverage");
         runCalc(loader);
         int calls = runtime.getField("calls").getInt(null);
+        assertTrue(calls > 0);
         runCalc(loader);
         assertEquals(2 * calls, runtime.getField("calls").getInt(null));
     }

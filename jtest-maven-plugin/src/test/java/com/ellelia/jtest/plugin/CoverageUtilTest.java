@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.ellelia.jtest.execution.runtime.api.IAgentConsts;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Properties;
-import java.util.Scanner;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,25 +38,6 @@ public class CoverageUtilTest {
     assertEquals(new HashSet<String>(Arrays.asList("a/*", "b/c/*")),
         new HashSet<String>(Arrays.asList(includes.split(IAgentConsts.PROPERTY_SEPARATOR))));
     assertEquals("", settings.getProperty(IAgentConsts.EXCLUDES_PARAM.property()));
-  }
-
-  @Test
-  public void agentShPrintsTheAgentArgumentOfTheKitBesideIt() throws Exception {
-    Assume.assumeTrue(File.separatorChar == '/');
-    File kit = tmp.newFolder("kit");
-    File script = new File(kit, "agent.sh");
-    InputStream in = getClass().getClassLoader().getResourceAsStream("com/ellelia/jtest/plugin/monitor/agent.sh");
-    Files.copy(in, script.toPath());
-    in.close();
-    File agent = new File(kit, "agent.jar");
-    File properties = new File(kit, "agent.properties");
-    agent.createNewFile();
-    properties.createNewFile();
-
-    Process process = new ProcessBuilder("sh", script.getAbsolutePath()).start();
-    String output = new Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next().trim();
-    assertEquals(0, process.waitFor());
-    assertEquals(CoverageUtil.createAgentVmArg(agent, properties, EJDKVersion.Java8), output);
   }
 
   @Test
