@@ -5,11 +5,15 @@ def settings = new Properties()
 new File(target, 'classes/runtime.settings').withInputStream { settings.load(it) }
 def out = new File(target, 'jtest/runtime_coverage')
 assert new File(settings.getProperty('JTEST.COVERAGE.OUT')).canonicalPath == out.canonicalPath
+// one file a test run: both runs, the second without clean, ran on instrumented classes
 def files = out.listFiles().findAll { it.name.startsWith('runtime_coverage_') }
-assert files.size() == 1
-def text = files[0].text
-// the constructor (line 3) and next() (line 7) ran, reset() did not
-assert text =~ /class -?\d+ it\/Counter lines 3 7\n/
-assert text.contains('test it.CounterTest#countsUp')
+assert files.size() == 2
+files.each {
+  def text = it.text
+  // the constructor (line 3) and next() (line 7) ran, reset() did not
+  assert text =~ /class -?\d+ it\/Counter lines 3 7\n/
+  assert text.contains('test it.CounterTest#countsUp')
+  assert text.contains('test it.CounterTest#picksSquare')
+}
 def log = new File(basedir, 'build.log').text
-assert log.contains('Tests run: 1, Failures: 0, Errors: 0')
+assert log.count('Tests run: 2, Failures: 0, Errors: 0, Skipped: 0\n') == 2

@@ -10,6 +10,7 @@ import beldenex.com.parasoft.instrumentation.core.api.TransformationException;
 import beldenex.com.parasoft.instrumentation.core.io.ManipulationUtil;
 import beldenex.com.parasoft.instrumentation.core.main.CoreInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.main.TestInstrumentator;
+import beldenex.com.parasoft.instrumentation.core.processors.line.LineInstrumentationDetector;
 import beldenex.com.parasoft.instrumentation.scan.ClassFileFilter;
 import beldenex.com.parasoft.instrumentation.scan.Scanner;
 import beldenex.com.parasoft.instrumentation.util.RuntimeLogger;
@@ -41,7 +42,8 @@ public class ClassInstrumentator {
      * Processes every class file of the input; a class that cannot be processed is logged and left
      * unchanged.
      * 
-     * @return number of rewritten classes, or of scanned classes when only metadata is collected
+     * @return number of rewritten classes and of classes an earlier run instrumented, or of scanned
+     *         classes when only metadata is collected
      */
     public int doWork() {
         final IInstrumentator instrumentator = _scope == Scope.Test ? TestInstrumentator.newInstance(_configuration)
@@ -63,7 +65,8 @@ public class ClassInstrumentator {
                     final byte[] abResult = instrumentator.processClass(abClazz, file.getAbsolutePath().hashCode());
                     if (bMetadataOnly) {
                         count++;
-                    } else if (abResult != null && abResult != abClazz && ManipulationUtil.writeBytecode(file, abResult)) {
+                    } else if (abResult != null && abResult != abClazz ? ManipulationUtil.writeBytecode(file, abResult)
+                            : isInstrumented(abClazz)) {
                         count++;
                     }
                 } catch (TransformationException e) {
@@ -78,6 +81,14 @@ public class ClassInstrumentator {
             instrumentator.finish();
         }
         return count;
+    }
+
+    /**
+     * Whether the class already carries the instrumentation of this scope from an earlier run.
+     */
+    private boolean isInstrumented(byte[] abClazz) {
+        return _scope == Scope.Test ? TestInstrumentator.isClassAlreadyInstrumented(abClazz)
+                : LineInstrumentationDetector.isInstrumented(abClazz);
     }
 
     private List<File> getClassFiles() {

@@ -184,12 +184,12 @@ public class ClassInstrumentatorTest {
     }
 
     @Test
-    public void secondRunLeavesInstrumentedClass() throws Exception {
+    public void secondRunLeavesInstrumentedClassAndCountsIt() throws Exception {
         File dir = compile("8", "s/Sample", SAMPLE);
         instrument(dir);
         byte[] instrumented = read(dir, "s/Sample");
 
-        assertEquals(0, instrument(dir));
+        assertEquals(2, instrument(dir));
         assertArrayEquals(instrumented, read(dir, "s/Sample"));
     }
 

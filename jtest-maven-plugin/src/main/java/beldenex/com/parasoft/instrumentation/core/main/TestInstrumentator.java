@@ -2,8 +2,10 @@ package beldenex.com.parasoft.instrumentation.core.main;
 
 import javax.annotation.Nonnull;
 
+import beldenex.com.parasoft.instrumentation.core.api.ClasspathContainer;
 import beldenex.com.parasoft.instrumentation.core.api.IInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.api.InstrumentationConfiguration;
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import beldenex.com.parasoft.instrumentation.core.processors.test.ITestInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.processors.test.TestFramework;
 import beldenex.com.parasoft.instrumentation.core.processors.test.TestInstrumentatorFactory;
@@ -20,11 +22,17 @@ public class TestInstrumentator implements IInstrumentator {
     @Nonnull
     private final InstrumentationConfiguration _configuration;
 
+    /** Frames of the test classes are computed against the configuration's classpath. */
+    private final CommonSuperClassFinder _classFinder;
+
     /**
      * @param configuration value of field {@link #_configuration}
      */
     private TestInstrumentator(@Nonnull InstrumentationConfiguration configuration) {
         _configuration = configuration;
+        final ClasspathContainer classpath = configuration.getClasspath();
+        _classFinder = classpath.isURI() ? CommonSuperClassFinder.withUris(classpath.getURIList())
+                : CommonSuperClassFinder.withSystemClassloader();
     }
 
     /**
@@ -70,7 +78,7 @@ public class TestInstrumentator implements IInstrumentator {
         // The instrumentator is chosen by the detected framework; classId is not used.
         ITestInstrumentator testInstrumentator = TestInstrumentatorFactory.getTestInstrumentatorFor(testFramework);
         // ClassReader.getClassName yields the internal name with slashes, not dots.
-        return testInstrumentator.instrument(clazz, new ClassReader(clazz).getClassName());
+        return testInstrumentator.instrument(clazz, new ClassReader(clazz).getClassName(), _classFinder);
     }
     
     /**
@@ -91,7 +99,7 @@ public class TestInstrumentator implements IInstrumentator {
         return classNode;
     }
 
-    private static boolean isClassAlreadyInstrumented(byte[] abClazz) {
+    public static boolean isClassAlreadyInstrumented(byte[] abClazz) {
     	ClassNode classNode = fillClassTree(abClazz);
     	
         for (FieldNode fieldNode : classNode.fields ) {

@@ -8,13 +8,13 @@ import beldenex.org.objectweb.asm.ClassVisitor;
 import beldenex.org.objectweb.asm.MethodVisitor;
 import beldenex.org.objectweb.asm.Opcodes;
 
-class LineInstrumentationDetector {
+public class LineInstrumentationDetector {
 
 	/**
 	 * Detection rests only on a method named GET_COV_ARRAY_METHOD_NAME; its descriptor is not
 	 * checked.
 	 */
-	static boolean isInstrumented( byte[] abClazz ) {
+	public static boolean isInstrumented( byte[] abClazz ) {
 
 		final ClassReader reader = new ClassReader(abClazz);
 		final DetectorHelper visitor = new DetectorHelper(Opcodes.ASM9);

@@ -1,5 +1,6 @@
 package beldenex.com.parasoft.instrumentation.core.processors.test;
 
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import beldenex.org.objectweb.asm.tree.MethodNode;
 
 /**
@@ -11,10 +12,11 @@ public interface ITestInstrumentator {
    *
    * @param abOriginalBytecode current bytecode for class.
    * @param sFile fully qualified name of the class.
+   * @param finder resolves the common super classes when frames are computed.
    *
    * @return instrumented bytecode or null
    */
-  byte[] instrument(byte[] abOriginalBytecode, String sFile);
+  byte[] instrument(byte[] abOriginalBytecode, String sFile, CommonSuperClassFinder finder);
 
   /**
    * This field is used to mark instrumented class with test instrumentator 

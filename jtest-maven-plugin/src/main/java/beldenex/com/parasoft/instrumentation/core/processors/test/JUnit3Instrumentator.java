@@ -1,5 +1,6 @@
 package beldenex.com.parasoft.instrumentation.core.processors.test;
 
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import beldenex.org.objectweb.asm.tree.MethodNode;
 
 /**
@@ -17,8 +18,8 @@ import beldenex.org.objectweb.asm.tree.MethodNode;
   }
 
   @Override
-  public byte[] instrument(byte[] bytecode, String sFQName) {
-    return TestInstrumentatorHelper.instrument(bytecode, _recognizer, sFQName);
+  public byte[] instrument(byte[] bytecode, String sFQName, CommonSuperClassFinder finder) {
+    return TestInstrumentatorHelper.instrument(bytecode, _recognizer, sFQName, finder);
   }
 
   /**

@@ -1,5 +1,6 @@
 package beldenex.com.parasoft.instrumentation.core.processors.test;
 
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import java.util.List;
 
 import beldenex.com.parasoft.instrumentation.core.util.NewInstrumentatorUtil;
@@ -22,8 +23,8 @@ import beldenex.org.objectweb.asm.tree.MethodNode;
   }
 
   @Override
-  public byte[] instrument(byte[] bytecode, String sClassFQName) {
-    return TestInstrumentatorHelper.instrument(bytecode, _methodRecognizer, sClassFQName);
+  public byte[] instrument(byte[] bytecode, String sClassFQName, CommonSuperClassFinder finder) {
+    return TestInstrumentatorHelper.instrument(bytecode, _methodRecognizer, sClassFQName, finder);
   }
 
   static class JUnit4MethodRecognizer implements IMethodRecognizer {

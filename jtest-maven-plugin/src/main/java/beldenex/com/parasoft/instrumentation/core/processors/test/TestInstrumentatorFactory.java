@@ -1,5 +1,7 @@
 package beldenex.com.parasoft.instrumentation.core.processors.test;
 
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
+
 /**
  * Returns the instrumentator matching a given test framework
  */
@@ -42,7 +44,7 @@ public class TestInstrumentatorFactory {
       return null;
     }
 
-    @Override public byte[] instrument(final byte[] bytecode, final String sClassFQName) {
+    @Override public byte[] instrument(final byte[] bytecode, final String sClassFQName, final CommonSuperClassFinder finder) {
       return null;
     }
   }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter;
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import beldenex.com.parasoft.instrumentation.core.util.ClassWriterUtils;
 import beldenex.com.parasoft.instrumentation.util.TestIdEncDecUtil;
 import beldenex.org.objectweb.asm.ClassReader;
@@ -27,11 +28,11 @@ class TestInstrumentatorHelper {
    * Uses the default TestMethodInstrumentator and no file, so test ids are encoded with a null
    * file.
    */
-  static byte[] instrument(byte[] abOriginalBytecode, final ITestInstrumentator.IMethodRecognizer recognizer, final String sClassFQName) {
-    return instrument(abOriginalBytecode, recognizer, new TestMethodInstrumentator(), null, sClassFQName);
+  static byte[] instrument(byte[] abOriginalBytecode, final ITestInstrumentator.IMethodRecognizer recognizer, final String sClassFQName, final CommonSuperClassFinder finder) {
+    return instrument(abOriginalBytecode, recognizer, new TestMethodInstrumentator(), null, sClassFQName, finder);
   }
 
-  static byte[] instrument(byte[] abOriginalBytecode, final ITestInstrumentator.IMethodRecognizer recognizer, final ITestInstrumentator.IMethodInstrumentator methodInstrumentator, final File file, final String sClassFQName) {
+  static byte[] instrument(byte[] abOriginalBytecode, final ITestInstrumentator.IMethodRecognizer recognizer, final ITestInstrumentator.IMethodInstrumentator methodInstrumentator, final File file, final String sClassFQName, final CommonSuperClassFinder finder) {
     ClassReader cr = new ClassReader(abOriginalBytecode);
     ClassNode  classNode = new ClassNode();
     // Flags 0 read everything, including existing frames and debug info.
@@ -45,7 +46,7 @@ class TestInstrumentatorHelper {
       return null;
     }
     addTestInstrumentationMarker(classNode);
-    return produceBytecode(cr, classNode);
+    return produceBytecode(cr, classNode, finder);
   }
 
   private static void addTestInstrumentationMarker(final ClassNode classNode) {
@@ -90,15 +91,15 @@ class TestInstrumentatorHelper {
     return TestIdEncDecUtil.encode(file, sFullyQualifiedName, methodNode.name);
   }
 
-  private static byte[] produceBytecode(ClassReader cr, ClassNode classNode) {
+  private static byte[] produceBytecode(ClassReader cr, ClassNode classNode, CommonSuperClassFinder finder) {
     // The inserted LDC raises the needed stack depth, so maxs must always be recomputed.
     // COMPUTE_FRAMES also computes maxs and is used when the class version needs stack map frames.
     final boolean bComputeFrames = ClassWriterUtils.shouldComputeFrames(classNode.version);
     final ClassWriter cw;
     if (bComputeFrames) {
-      cw = ModifiedClassWriter.defaultWriter(cr, ClassWriter.COMPUTE_FRAMES);
+      cw = ModifiedClassWriter.newWriter(cr, ClassWriter.COMPUTE_FRAMES, finder);
     } else {
-      cw = ModifiedClassWriter.defaultWriter(cr, ClassWriter.COMPUTE_MAXS);
+      cw = ModifiedClassWriter.newWriter(cr, ClassWriter.COMPUTE_MAXS, finder);
     }
     classNode.accept(cw);
     return cw.toByteArray();

@@ -1,5 +1,6 @@
 package beldenex.com.parasoft.instrumentation.core.processors.test;
 
+import beldenex.com.parasoft.instrumentation.core.processors.common.ModifiedClassWriter.CommonSuperClassFinder;
 import java.util.List;
 
 import beldenex.org.objectweb.asm.tree.AnnotationNode;
@@ -20,8 +21,8 @@ import beldenex.org.objectweb.asm.tree.MethodNode;
   }
 
   @Override
-  public byte[] instrument(byte[] bytecode, String sClassFQName) {
-    return TestInstrumentatorHelper.instrument(bytecode, _recognizer, sClassFQName);
+  public byte[] instrument(byte[] bytecode, String sClassFQName, CommonSuperClassFinder finder) {
+    return TestInstrumentatorHelper.instrument(bytecode, _recognizer, sClassFQName, finder);
   }
 
   /**
