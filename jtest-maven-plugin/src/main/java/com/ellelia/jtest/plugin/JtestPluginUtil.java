@@ -413,7 +413,7 @@ public final class JtestPluginUtil {
         }
         // A flag switch takes no value: it is added only when the value parses as true, and
         // "false" or any other text adds nothing.
-        if (cmdLineArg.isFlag()) {
+        if (cmdLineArg.isBooleanFlag()) {
             Boolean value = Boolean.parseBoolean(sArgValue.trim());
             if (value) {
                 args.add(cmdLineArg.getCmdlineArg());

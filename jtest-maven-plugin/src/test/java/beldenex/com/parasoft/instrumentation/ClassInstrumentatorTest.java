@@ -3,6 +3,7 @@ package beldenex.com.parasoft.instrumentation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import beldenex.com.parasoft.instrumentation.core.api.ClasspathContainer;
 import beldenex.com.parasoft.instrumentation.core.api.InstrumentationConfiguration;
+import beldenex.com.parasoft.instrumentation.core.main.JUnit4RunnerInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.util.NewInstrumentatorUtil;
 import beldenex.com.parasoft.instrumentation.data.api.DataFactoryProvider;
 import beldenex.com.parasoft.instrumentation.data.api.IClassData;
@@ -35,6 +37,7 @@ import beldenex.com.parasoft.instrumentation.data.api.IMethodData;
 import beldenex.org.objectweb.asm.ClassReader;
 import beldenex.org.objectweb.asm.tree.AbstractInsnNode;
 import beldenex.org.objectweb.asm.tree.ClassNode;
+import beldenex.org.objectweb.asm.tree.FieldNode;
 import beldenex.org.objectweb.asm.tree.MethodInsnNode;
 import beldenex.org.objectweb.asm.tree.MethodNode;
 
@@ -200,6 +203,28 @@ public class ClassInstrumentatorTest {
 
         assertEquals(2, instrument(dir));
         assertTrue(runCalc(new URLClassLoader(new URL[] { dir.toURI().toURL() }, null))[5]);
+    }
+
+    @Test
+    public void junit4RunnerOfRelease17GetsItsListenerHookOnce() throws Exception {
+        File dir = compile("17", "s/SampleRunner", "package s;\n"
+                + "public class SampleRunner extends org.junit.runner.Runner {\n"
+                + "  public org.junit.runner.Description getDescription() { return null; }\n"
+                + "  public void run(org.junit.runner.notification.RunNotifier notifier) { new Nested(); }\n"
+                + "  static class Nested {}\n"
+                + "}\n");
+        JUnit4RunnerInstrumentator instrumentator = JUnit4RunnerInstrumentator.newInstance(InstrumentationConfiguration
+                .newConfiguration(Collections.singletonList(dir), null, null, ClasspathContainer.newBuilder().build()));
+
+        byte[] instrumented = instrumentator.processClass(read(dir, "s/SampleRunner"), 0);
+        ClassNode runner = new ClassNode();
+        new ClassReader(instrumented).accept(runner, 0);
+        boolean bMarked = false;
+        for (FieldNode field : runner.fields) {
+            bMarked |= field.name.equals(JUnit4RunnerInstrumentator.INSTRUMENTED_MARKER);
+        }
+        assertTrue(bMarked);
+        assertNull(instrumentator.processClass(instrumented, 0));
     }
 
     private File fakeRuntime() throws Exception {

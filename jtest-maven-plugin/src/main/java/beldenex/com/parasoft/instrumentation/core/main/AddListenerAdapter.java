@@ -13,7 +13,7 @@ import beldenex.org.objectweb.asm.commons.AdviceAdapter;
 public class AddListenerAdapter extends ClassVisitor {
 
     public AddListenerAdapter(ClassVisitor visitor) {
-        super(Opcodes.ASM6, visitor);
+        super(Opcodes.ASM9, visitor);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class AddListenerAdapter extends ClassVisitor {
     class AddListenerMethodAdapter extends AdviceAdapter {
 
         public AddListenerMethodAdapter(int access, String name, String desc, MethodVisitor mv) {
-            super(Opcodes.ASM6, mv, access, name, desc);
+            super(Opcodes.ASM9, mv, access, name, desc);
         }
 
         @Override

@@ -66,8 +66,8 @@ public enum EArgToProperty
   private final String _sPropertyKey;
 
   /**
-   * Every value-count type can be combined with FILE_VALUE. No constant uses NO_VALUE, so isFlag()
-   * is false for all of them.
+   * Every value-count type can be combined with FILE_VALUE. The switches that take no value are
+   * BOOLEAN_VALUE (isBooleanFlag()).
    */
   private enum EArgType {
     ONE_VALUE, MULTIPLE_VALUE, NO_VALUE, BOOLEAN_VALUE,
