@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import javax.tools.ToolProvider;
 
@@ -27,6 +29,8 @@ import org.junit.rules.TemporaryFolder;
 
 import beldenex.com.parasoft.instrumentation.core.api.ClasspathContainer;
 import beldenex.com.parasoft.instrumentation.core.api.InstrumentationConfiguration;
+import beldenex.com.parasoft.instrumentation.core.main.AddListenerAdapter;
+import beldenex.com.parasoft.instrumentation.core.main.HandlerInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.main.JUnit4RunnerInstrumentator;
 import beldenex.com.parasoft.instrumentation.core.util.NewInstrumentatorUtil;
 import beldenex.com.parasoft.instrumentation.data.api.DataFactoryProvider;
@@ -35,11 +39,13 @@ import beldenex.com.parasoft.instrumentation.data.api.IDataReader;
 import beldenex.com.parasoft.instrumentation.data.api.IEndStreamMarker;
 import beldenex.com.parasoft.instrumentation.data.api.IMethodData;
 import beldenex.org.objectweb.asm.ClassReader;
+import beldenex.org.objectweb.asm.ClassWriter;
 import beldenex.org.objectweb.asm.tree.AbstractInsnNode;
 import beldenex.org.objectweb.asm.tree.ClassNode;
 import beldenex.org.objectweb.asm.tree.FieldNode;
 import beldenex.org.objectweb.asm.tree.MethodInsnNode;
 import beldenex.org.objectweb.asm.tree.MethodNode;
+import beldenex.org.objectweb.asm.util.CheckClassAdapter;
 
 public class ClassInstrumentatorTest {
 
@@ -225,6 +231,45 @@ public class ClassInstrumentatorTest {
         }
         assertTrue(bMarked);
         assertNull(instrumentator.processClass(instrumented, 0));
+        // the adapter keeps the visitor order: each method ends, the class ends once
+        new ClassReader(read(dir, "s/SampleRunner")).accept(new AddListenerAdapter(new CheckClassAdapter(new ClassWriter(0), false)),
+                ClassReader.EXPAND_FRAMES);
+    }
+
+    @Test
+    public void handlerFieldIsAddedOnceOverTwoPasses() throws Exception {
+        File dir = compile("8", "s/Sample", SAMPLE);
+        HandlerInstrumentator instrumentator = HandlerInstrumentator.newInstance(InstrumentationConfiguration
+                .newConfiguration(Collections.singletonList(dir), null, null, ClasspathContainer.newBuilder().build()), "__handler");
+
+        byte[] once = instrumentator.processClass(read(dir, "s/Sample"), 0);
+        Files.write(new File(dir, "s/Sample.class").toPath(), instrumentator.processClass(once, 0));
+        URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL() }, null);
+        assertEquals(Object.class, loader.loadClass("s.Sample").getField("__handler").getType());
+    }
+
+    @Test
+    public void classpathJarIsReleasedAfterTheRun() throws Exception {
+        // Frames of pick merge A and B, whose common superclass is looked up in lib.jar.
+        File dir = compile("8", "s/Pick", "package s;\npublic class Pick {\n"
+                + "  public Object pick(boolean b) { Object o; if (b) { o = new A(); } else { o = new B(); } return o.toString(); }\n}\n",
+                "s/A", "package s;\npublic class A {}\n", "s/B", "package s;\npublic class B {}\n");
+        File jar = new File(_tmp.getRoot(), "lib.jar");
+        try (JarOutputStream out = new JarOutputStream(new java.io.FileOutputStream(jar))) {
+            for (String name : new String[] { "s/A", "s/B" }) {
+                out.putNextEntry(new ZipEntry(name + ".class"));
+                out.write(read(dir, name));
+                new File(dir, name + ".class").delete();
+            }
+        }
+        InstrumentationConfiguration cfg = InstrumentationConfiguration.newConfiguration(Collections.singletonList(dir),
+                new File(_tmp.getRoot(), "metadata.data"), null, ClasspathContainer.newBuilder().add(Arrays.asList(dir, jar)).build());
+
+        assertEquals(1, new ClassInstrumentator(cfg, ClassInstrumentator.Scope.Code).doWork());
+        for (String fd : new File("/proc/self/fd").list()) {
+            java.nio.file.Path link = new File("/proc/self/fd", fd).toPath();
+            assertFalse(Files.isSymbolicLink(link) && jar.toPath().equals(Files.readSymbolicLink(link)));
+        }
     }
 
     private File fakeRuntime() throws Exception {

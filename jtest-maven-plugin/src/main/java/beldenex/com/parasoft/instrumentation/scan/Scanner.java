@@ -18,7 +18,8 @@ public class Scanner {
    */
   public static void scanFor(File directory, boolean bResursively, IFilter filter, List<File> collectedFiles) {
     final File[] aFiles = directory.listFiles();
-    for (int i = 0; i < aFiles.length; i++) {
+    // null for a directory that cannot be listed, which then adds nothing
+    for (int i = 0; aFiles != null && i < aFiles.length; i++) {
       final File file = aFiles[i];
       // A subdirectory is scanned first and then offered to the filter itself, so a directory the
       // filter accepts is collected after its contents.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public final class FileUtil {
   public static final String _SESSION_DATA_EXTENSION = ".data";
@@ -103,9 +104,9 @@ public final class FileUtil {
     if (fileToReturn.exists()) {
       File[] runtimeData = fileToReturn.listFiles(new FileFilter() {
         public boolean accept(File file) {
-          // The match is by prefix, so ruleId "R1" also picks up files whose names start with
-          // "R10".
-          if (file.isFile() && (file.getName().startsWith(ruleId)) && file.getName().endsWith(_SESSION_DATA_EXTENSION)) {
+          // The rule id must be followed by the timestamp and index of generateSessionId, so ruleId
+          // "R1" does not pick up the files of "R10".
+          if (file.isFile() && file.getName().matches(Pattern.quote(ruleId) + ".{8}_.{4}_\\d+" + Pattern.quote(_SESSION_DATA_EXTENSION))) {
             return true;
           }
           return false;
@@ -126,7 +127,8 @@ public final class FileUtil {
   public static List getAvailableChannels(File runtimeRoot) {
     final File[] channelsDirs = getAvailableChannelsDirs(runtimeRoot);
     List channelsNames = new ArrayList();
-    for (int i = 0; i < channelsDirs.length; i++) {
+    // A root that does not exist yet has no channels.
+    for (int i = 0; channelsDirs != null && i < channelsDirs.length; i++) {
       channelsNames.add(channelsDirs[i].getName());
     }
     return channelsNames;
@@ -300,6 +302,8 @@ public final class FileUtil {
       while ((read = bufferedInputStream.read(buffer)) != -1) {
         bufferedOutputStream.write(buffer, 0, read);
       }
+      // Flushed here so that a failed write reaches the caller.
+      bufferedOutputStream.flush();
     } finally {
       close(bufferedInputStream);
       close(bufferedOutputStream); // Outer-most stream makes sure all contents are flushed from its buffers.

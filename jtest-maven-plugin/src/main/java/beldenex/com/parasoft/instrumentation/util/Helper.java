@@ -101,7 +101,7 @@ public final class Helper {
    * @param userMapDir
    * @param uidProvider
    */
-  static String mapUserName(String userName, String userMapDir, IUniqueIdProvider uidProvider) {
+  static synchronized String mapUserName(String userName, String userMapDir, IUniqueIdProvider uidProvider) {
     if (userName == null) {
       return null;
     }
@@ -153,27 +153,28 @@ public final class Helper {
    */
   public static Properties getUserMapping(String userMapDir) {
     // Loaded once and cached until clearMapping, so the userMapDir of later calls is not used. A
-    // missing file or a read error leaves an empty or partly filled mapping.
+    // missing file or a read error leaves an empty or partly filled mapping. The mapping is
+    // published only once loaded.
     Properties mapping = _userMap;
     if (mapping == null) {
       synchronized (_LOCK) {
         mapping = _userMap;
         if (mapping == null) {
-          _userMap = new Properties();
-          mapping = _userMap;
+          mapping = new Properties();
           final File mappingFile = new File(new StringBuffer(String.valueOf(userMapDir)).append(IStringConstants.SLASH)
               .append(USER_MAP_FILENAME).toString());
           if (mappingFile.exists() && mappingFile.isFile()) {
             FileInputStream fis = null;
             try {
               fis = new FileInputStream(mappingFile);
-              _userMap.load(fis);
+              mapping.load(fis);
             } catch (IOException e) {
               RuntimeLogger.error(e);
             } finally {
               close(fis);
             }
           }
+          _userMap = mapping;
         }
       }
     }
@@ -251,7 +252,7 @@ public final class Helper {
   }
 
   private static final Object _LOCK = new Object();
-  private static Properties _userMap = null;
+  private static volatile Properties _userMap = null;
 
   public interface IUniqueIdProvider {
     public String getUID();

@@ -58,13 +58,13 @@ public class AddListenerAdapter extends ClassVisitor {
         @Override
         public void visitEnd() {
             // Writes the marker field that JUnit4RunnerInstrumentator.isClassAlreadyInstrumented
-            // checks, so later passes over this class return null.
+            // checks, so later passes over this class return null; the class itself goes on.
             FieldVisitor fv = AddListenerAdapter.this.cv.visitField(Opcodes.ACC_PRIVATE + Opcodes.ACC_STATIC + Opcodes.ACC_SYNTHETIC,
                     JUnit4RunnerInstrumentator.INSTRUMENTED_MARKER, "I", null, 0);
             if (fv != null) {
                 fv.visitEnd();
             }
-            AddListenerAdapter.this.cv.visitEnd();
+            super.visitEnd();
         }
     }
 }

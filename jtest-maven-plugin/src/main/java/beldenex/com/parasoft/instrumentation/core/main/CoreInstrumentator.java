@@ -181,7 +181,7 @@ public class CoreInstrumentator implements IInstrumentator {
             }
         }
 
-        if (RuntimeLogger.isDebugOn()) {
+        if (RuntimeLogger.isDebugOn() && info.getData() != null) {
             InstrumentatorHelper.printInstrumentedCode(instrumentedClazz, info.getData().getClassName());
         }
         return instrumentedClazz;

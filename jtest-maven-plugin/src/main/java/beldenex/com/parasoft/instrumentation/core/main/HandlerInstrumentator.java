@@ -16,7 +16,7 @@ import beldenex.org.objectweb.asm.tree.FieldNode;
 
 /**
  * Adds one public static synthetic field with a configured name and descriptor to every class it
- * processes; classId is ignored.
+ * processes that does not declare a field of that name yet; classId is ignored.
  */
 public class HandlerInstrumentator implements IInstrumentator {
     private final InstrumentationConfiguration _configuration;
@@ -87,7 +87,7 @@ public class HandlerInstrumentator implements IInstrumentator {
      * {@inheritDoc}
      */
     public byte[] processClass(@Nonnull byte[] clazz, int classId) {
-        // The field is added on every call; no marker or existing-field check is made first.
+        // A class that already declares the field is returned unchanged.
         return instrument(clazz);
     }
 
@@ -102,7 +102,7 @@ public class HandlerInstrumentator implements IInstrumentator {
      * Adds the field and verifies the resulting bytecode.
      * 
      * @param clazz input code - verified bytecode during instrumentation.
-     * @return instrumented bytecode, or the input bytecode if verification failed
+     * @return instrumented bytecode, or the input bytecode if the field exists or verification failed
      */
     @Nullable
     private byte[] instrument(@Nonnull byte[] clazz) {
@@ -132,6 +132,11 @@ public class HandlerInstrumentator implements IInstrumentator {
         ClassNode classNode = new ClassNode();
         // Flags 0 keep debug information and frames from the input.
         cr.accept(classNode, 0);
+        for (FieldNode existing : classNode.fields) {
+            if (_fieldName.equals(existing.name)) {
+                return abOriginalBytecode;
+            }
+        }
 
         //add field declaration
         FieldNode fieldNode = new FieldNode(Opcodes.ACC_PUBLIC + Opcodes.ACC_STATIC + Opcodes.ACC_SYNTHETIC, _fieldName, _fieldDesc,

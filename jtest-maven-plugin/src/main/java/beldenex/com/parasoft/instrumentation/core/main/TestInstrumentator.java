@@ -51,6 +51,7 @@ public class TestInstrumentator implements IInstrumentator {
      * {@inheritDoc}
      */
     public void finish() {
+        _classFinder.close();
     }
 
     /**

@@ -1,5 +1,6 @@
 package beldenex.com.parasoft.instrumentation.core.processors.common;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -110,6 +111,19 @@ public class ModifiedClassWriter extends ClassWriter {
 					c = c.getSuperclass();
 				} while (!c.isAssignableFrom(d));
 				return c.getName().replace('.', '/');
+			}
+		}
+
+		/**
+		 * Closes the class loader that withUris or withUrls opened; the system class loader stays.
+		 */
+		public void close() {
+			if (_classloader instanceof URLClassLoader && _classloader != ClassLoader.getSystemClassLoader()) {
+				try {
+					((URLClassLoader) _classloader).close();
+				} catch (IOException e) {
+					RuntimeLogger.error(e);
+				}
 			}
 		}
 

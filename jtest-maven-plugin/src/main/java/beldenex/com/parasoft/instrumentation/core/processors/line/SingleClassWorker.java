@@ -102,6 +102,7 @@ final class SingleClassWorker {
 		// Second pass writes through the writer built from this reader.
 		reader.accept(visitor, computeFrames ? ClassReader.EXPAND_FRAMES : 0);
 		_output = writer.toByteArray();
+		_classFinder.close();
 	}
 
 }
