@@ -239,7 +239,7 @@ public class CoverageUtil {
 
         final Set<String> relativePatterns = new HashSet<String>();
         // Works on a copy so that each matched pattern can be removed. A pattern is then
-        // relativized against the first sourcepath entry that prefixes it, and only that one.
+        // relativized against the first sourcepath entry it lies under, and only that one.
         final List<String> patterns = new LinkedList<String>(absolutePatterns);
         for (String absoluteDirPath : absoluteDirPaths) {
             final Iterator<String> patternIter = patterns.iterator();
@@ -252,7 +252,7 @@ public class CoverageUtil {
 
             while (patternIter.hasNext()){
                 final String pattern = patternIter.next();
-                if(pattern.indexOf(dirPath) == 0){
+                if(pattern.startsWith(dirPath + "/")){
                     relativePatterns.add(pattern.substring(pattern.indexOf(dirPath) + pathLength + 1));
                     patternIter.remove();
                 }
@@ -366,7 +366,8 @@ public class CoverageUtil {
             // Only the direct children of each root are queued; the root itself never becomes an
             // element.
             File[] files = sourceDirFile.listFiles();
-            for (File file : files) {
+            // null for an archive or a directory that cannot be listed
+            for (File file : files != null ? files : new File[0]) {
                 if (file == null || !file.exists()) {
                     continue;
                 }
@@ -426,10 +427,12 @@ public class CoverageUtil {
         }
 
         File[] getFiles() {
-            if (_type == PathElementType.DIR) {
-                return _file.listFiles();
+            File[] files = _type == PathElementType.DIR ? _file.listFiles() : null;
+            if (files != null) {
+                return files;
             } else {
-                // Non-directories yield no children, so the walk stops there.
+                // Non-directories, and directories that cannot be listed, yield no children, so the
+                // walk stops there.
                 return new File[0];
             }
         }
@@ -488,8 +491,9 @@ public class CoverageUtil {
             addEntryToArchive(zipOutput, MONITOR_PREFIX + agentSettings.getName(), agentSettings, 0644);
             addEntryToArchive(zipOutput, MONITOR_PREFIX + "static_coverage.xml", coverageXml, 0644);
 
-            // Only after every entry is written, the coverage report, settings and temporary
-            // scripts are deleted; the agent jar stays. On IOException they are all kept.
+            // Only after the archive is complete and closed, the coverage report, settings and
+            // temporary scripts are deleted; the agent jar stays. On IOException they are all kept.
+            zipOutput.close();
             for (File file : new File[]{coverageXml, agentSettings, agentSh, agentBat}) {
                 file.delete();
             }

@@ -455,9 +455,9 @@ public final class JtestPluginUtil {
             // closes the FileWriter.
             buffWriter.close();
         } catch (IOException ioe) {
-            // Write errors are only printed, and the file is still returned, possibly partial or
-            // never created.
+            // Write errors are printed, and no file is returned.
             ioe.printStackTrace();
+            return null;
         } finally {
             if (buffWriter != null) {
                 try {

@@ -151,7 +151,7 @@ public class FileUtil
       throw new IllegalArgumentException( "Arg file points to directory " + file );
     }
 
-    final File folder = file.getParentFile();
+    final File folder = file.getAbsoluteFile().getParentFile();
     // Insertion order keeps the argument first when it exists, and a set drops the repeat when the
     // loop finds it again.
     final Set<File> result = new LinkedHashSet<File>();
@@ -171,7 +171,7 @@ public class FileUtil
       // Plain substring test: for "a.lst" both "a.lst.1" and "xa.lst" match.
       if( nextCandidate.getName().contains( file.getName() ) && nextCandidate.isFile() )
       {
-        result.add( nextCandidate );
+        result.add( new File( file.getParentFile(), nextCandidate.getName() ) );
       }
     }
     return result;

@@ -94,12 +94,15 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
 
   public List<IPluginCompilation> getCompilations(MavenProject project, ArtifactRepository localRepository,
       Set<String> ignoredExecutionIds) {
-    // Some executions may be absent from this map. The two default executions below still get a
-    // compilation with a null configuration, so main and test sources are always covered.
+    // Some executions may be absent from this map. The two default executions are made once, below,
+    // with a null configuration when absent, so main and test sources are always covered.
     Map<String, Xpp3Dom> configs =
         getPluginConfigurations(project, "org.apache.maven.plugins", "maven-compiler-plugin", ignoredExecutionIds);
     List<IPluginCompilation> compilations = new ArrayList<>(configs.size());
     for (Map.Entry<String, Xpp3Dom> configEntry : configs.entrySet()) {
+      if ("default-compile".equals(configEntry.getKey()) || "default-testCompile".equals(configEntry.getKey())) {
+        continue;
+      }
       compilations.addAll(getCompilations(configEntry.getKey(), configEntry.getValue(), project, localRepository));
     }
     compilations.addAll(getCompilations("default-compile", configs.get("default-compile"), project, localRepository));

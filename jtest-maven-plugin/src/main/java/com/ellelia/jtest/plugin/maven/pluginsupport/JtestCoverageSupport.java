@@ -52,10 +52,10 @@ public class JtestCoverageSupport implements ITestPluginSupport {
       runtimeDataFile = runtimeData;
     }
     Set<File> runtimeDataFiles = FileUtil.findSimilarFiles(runtimeDataFile);
-    // When nothing similar is found, the original path is used even if it does not exist. The list
-    // is therefore never empty, and coverage.runtime is always reported.
+    // When nothing similar is found, the expected data file is used even if it does not exist. The
+    // list is therefore never empty, and coverage.runtime is always reported.
     if (runtimeDataFiles.isEmpty()) {
-      runtimeDataFiles.add(runtimeData);
+      runtimeDataFiles.add(runtimeDataFile);
     }
     return Collections.unmodifiableList(new ArrayList<File>(runtimeDataFiles));
   }

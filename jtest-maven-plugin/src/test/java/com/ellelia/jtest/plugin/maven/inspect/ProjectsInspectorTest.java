@@ -47,6 +47,7 @@ public class ProjectsInspectorTest {
     File generated = tmp.newFolder("target", "generated-sources");
     tmp.newFolder("src", "test", "java");
     tmp.newFolder("target", "classes");
+    File runtimeData = new File(tmp.newFolder("target", "jtest", "runtime_coverage"), "runtime_coverage");
     File report = new File(base, "target/surefire-reports/TEST-AppTest.xml");
     FileUtils.touch(report);
     MavenProject project = project(base);
@@ -74,6 +75,19 @@ public class ProjectsInspectorTest {
     }
     assertEquals(2, inspected.getReports().size());
     assertTrue(inspected.getReports().contains(new TestOutcome("junit", Arrays.asList(report.getAbsolutePath()))));
+    assertTrue(inspected.getReports().contains(new TestOutcome("coverage.runtime", Arrays.asList(runtimeData.getAbsolutePath()))));
+  }
+
+  @Test
+  public void defaultCompilerExecutionsGiveOneCompilationEach() {
+    MavenProject project = project(tmp.getRoot());
+    PluginExecution testCompile = new PluginExecution();
+    testCompile.setId("default-testCompile");
+    project.getBuildPlugins().get(0).addExecution(testCompile);
+    CompilerPlugin compiler = new CompilerPlugin();
+    compiler.enableLogging(new ConsoleLogger(Logger.LEVEL_DISABLED, "test"));
+
+    assertEquals(2, compiler.getCompilations(project, null, new HashSet<String>()).size());
   }
 
   private static MavenProject project(File base) {
