@@ -99,10 +99,10 @@ public final class FileUtil {
    * @param channel
    */
   public static List getSessionFiles(File runtimeRoot, final String ruleId, String channel) {
-    File fileToReturn = new File(new StringBuffer().append(runtimeRoot).append("/").append(channel).toString());
+    File channelDir = new File(new StringBuffer().append(runtimeRoot).append("/").append(channel).toString());
     // A missing channel directory gives null, not an empty list.
-    if (fileToReturn.exists()) {
-      File[] runtimeData = fileToReturn.listFiles(new FileFilter() {
+    if (channelDir.exists()) {
+      File[] runtimeData = channelDir.listFiles(new FileFilter() {
         public boolean accept(File file) {
           // The rule id must be followed by the timestamp and index of generateSessionId, so ruleId
           // "R1" does not pick up the files of "R10".
@@ -172,8 +172,8 @@ public final class FileUtil {
     return anotherFile;
   }
 
-  public static boolean isClassFile(File fileName) {
-    return isClassFile(fileName.getName());
+  public static boolean isClassFile(File file) {
+    return isClassFile(file.getName());
   }
 
   public static boolean isClassFile(final String fileName) {

@@ -39,20 +39,20 @@ public final class Helper {
     }
   }
 
-  public static void close(Writer r) {
-    if (r != null) {
+  public static void close(Writer w) {
+    if (w != null) {
       try {
-        r.close();
+        w.close();
       } catch (IOException e) {
         RuntimeLogger.error(e);
       }
     }
   }
 
-  public static void close(InputStream os) {
-    if (os != null) {
+  public static void close(InputStream is) {
+    if (is != null) {
       try {
-        os.close();
+        is.close();
       } catch (IOException e) {
         RuntimeLogger.error(e);
       }
@@ -123,10 +123,10 @@ public final class Helper {
     // Gives safe name + "_" + UID. If that value is already mapped, 1, 2, ... is appended to the
     // base: "x_123" becomes "x_1231", then "x_1232".
     String dirName = new StringBuffer(String.valueOf(safeName)).append("_").append(uidProvider.getUID()).toString();
-    String _dirName = dirName;
+    String baseDirName = dirName;
     int extra = 0;
     while (isMappedDirNamePresent(dirName, userMapDir)) {
-      dirName = new StringBuffer(_dirName).append(++extra).toString();
+      dirName = new StringBuffer(baseDirName).append(++extra).toString();
     }
     // The new entry goes into the shared mapping and is written to disk before the name is
     // returned.

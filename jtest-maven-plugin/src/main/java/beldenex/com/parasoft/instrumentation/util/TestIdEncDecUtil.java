@@ -14,12 +14,12 @@ public class TestIdEncDecUtil {
 		public final String sFullyQualifiedName;
 		public final String sMethodName;
 		
-		public TestId(String sProjectPath,
+		public TestId(String sProjectName,
 					  String sFileAbsPath,
 					  String sFullyQualifiedName,
 					  String sMethodName) {
 			
-			this.sProjectName = sProjectPath;
+			this.sProjectName = sProjectName;
 			this.sFileAbsolutePath = sFileAbsPath;
 			this.sFullyQualifiedName = sFullyQualifiedName;
 			this.sMethodName = sMethodName;

@@ -14,7 +14,7 @@ public class ClassWriterUtils {
       case Opcodes.V1_3:
       case Opcodes.V1_4:
       case Opcodes.V1_5:
-      case 196653:                          // Java 1.1 (version 45.3)
+      case Opcodes.V1_1:                    // Java 1.1 (version 45.3)
                 return false;
       default: {
         return true;

@@ -13,8 +13,7 @@ public class DataFactoryProvider {
    */
   public static IDataReader createReader(File source) {
     IDataReader dataReader = new DataReader(source);
-    boolean init = dataReader.init();
-    return init ? dataReader : null;
+    return dataReader.init() ? dataReader : null;
   }
 
   /**
@@ -22,8 +21,7 @@ public class DataFactoryProvider {
    */
   public static IWriter createWriter(File target) {
     IWriter writer = new DataWriter(target);
-    boolean init = writer.init();
-    return init ? writer : null;
+    return writer.init() ? writer : null;
   }
 
   /**
@@ -32,8 +30,7 @@ public class DataFactoryProvider {
    */
   public static IWriter createAutoEndWriter(File target) {
     IWriter writer = new AutoEndDataWriter(target);
-    boolean init = writer.init();
-    return init ? writer : null;
+    return writer.init() ? writer : null;
   }
 
 }

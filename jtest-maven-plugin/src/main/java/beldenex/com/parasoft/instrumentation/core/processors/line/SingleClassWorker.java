@@ -82,12 +82,12 @@ final class SingleClassWorker {
 		// First pass only counts lines and methods; it uses the same frame flag as the
 		// instrumentation pass.
 		reader.accept(lineCounter, computeFrames ? ClassReader.EXPAND_FRAMES : 0);
-		final int lineNumbers = lineCounter.getMaxLineNumber();
+		final int maxLineNumber = lineCounter.getMaxLineNumber();
 		final int methodQuantity = lineCounter.getMethodQuantity();
 
 		// No line-number info means nothing to instrument: warn if methods exist, only debug when
 		// there are none.
-		if (lineNumbers < 0) {
+		if (maxLineNumber < 0) {
 			if (methodQuantity > 0) {
 				RuntimeLogger.warn(MessageFormat.format("Unable to calculate max line number for class: {0}", reader.getClassName())); //$NON-NLS-1$
 			} else {
@@ -95,10 +95,10 @@ final class SingleClassWorker {
 			}
 			return;
 		}
-		RuntimeLogger.debug(MessageFormat.format("Calculated max line number={0}", lineNumbers)); //$NON-NLS-1$
+		RuntimeLogger.debug(MessageFormat.format("Calculated max line number={0}", maxLineNumber)); //$NON-NLS-1$
 		RuntimeLogger.debug(MessageFormat.format("Instrumenting id: {0} class name: {1}", _classNumber, reader.getClassName())); //$NON-NLS-1$
 
-		final ClassVisitor visitor = _creator.createClassInstrumentator(writer, reader.getClassName(), _classNumber, lineNumbers, bRuntimeCoverageHandler);
+		final ClassVisitor visitor = _creator.createClassInstrumentator(writer, reader.getClassName(), _classNumber, maxLineNumber, bRuntimeCoverageHandler);
 		// Second pass writes through the writer built from this reader.
 		reader.accept(visitor, computeFrames ? ClassReader.EXPAND_FRAMES : 0);
 		_output = writer.toByteArray();

@@ -11,12 +11,12 @@ public interface ITestInstrumentator {
    * Instruments original bytecode testing test id. Returns null if does not need to be instrumented
    *
    * @param abOriginalBytecode current bytecode for class.
-   * @param sFile fully qualified name of the class.
+   * @param sClassFQName fully qualified name of the class.
    * @param finder resolves the common super classes when frames are computed.
    *
    * @return instrumented bytecode or null
    */
-  byte[] instrument(byte[] abOriginalBytecode, String sFile, CommonSuperClassFinder finder);
+  byte[] instrument(byte[] abOriginalBytecode, String sClassFQName, CommonSuperClassFinder finder);
 
   /**
    * This field is used to mark instrumented class with test instrumentator 

@@ -58,13 +58,13 @@ import beldenex.org.objectweb.asm.tree.MethodNode;
      * Only runtime-visible annotations are checked, and a null list means the method has none. The
      * second parameter takes any descriptor, not only Test.
      */
-    private static boolean isAnnotationPresent(final MethodNode methodNode, final String orgJunitTestAnnotation) {
+    private static boolean isAnnotationPresent(final MethodNode methodNode, final String annotationDesc) {
       final List<AnnotationNode> visibleAnnotations = methodNode.visibleAnnotations;
       if (visibleAnnotations == null) {
         return false;
       }
       for (final AnnotationNode annotationNode : visibleAnnotations) {
-        if (orgJunitTestAnnotation.equals(annotationNode.desc)) {
+        if (annotationDesc.equals(annotationNode.desc)) {
           return true;
         }
       }

@@ -49,13 +49,13 @@ import beldenex.org.objectweb.asm.tree.MethodNode;
      * Only method-level, runtime-visible annotations are read, so an annotation placed on the
      * class marks no method.
      */
-    private static boolean isAnnotationPresent(final MethodNode methodNode, final String orgJunitTestAnnotation) {
+    private static boolean isAnnotationPresent(final MethodNode methodNode, final String annotationDesc) {
       final List<AnnotationNode> visibleAnnotations = methodNode.visibleAnnotations;
       if (visibleAnnotations == null) {
         return false;
       }
       for (final AnnotationNode annotationNode : visibleAnnotations) {
-        if (orgJunitTestAnnotation.equals(annotationNode.desc)) {
+        if (annotationDesc.equals(annotationNode.desc)) {
           return true;
         }
       }
