@@ -62,13 +62,13 @@ public class TestNameExtractor {
   public String extract() {
     // Order matters: the "[" cut is checked before the "(" cut. A rejected cut resets the result
     // to empty, so a name holding both tokens still gets its "(" cut tried.
-    TestNameExtractor extractor0 = tryToExtractFromJunit4Parameterized().tryToExtractFromJUnitParams();
+    TestNameExtractor extractor = tryToExtractFromJunit4Parameterized().tryToExtractFromJUnitParams();
     // Coverage names are matched only through a token, so with no accepted cut this returns null.
     if (_isForCoverage) {
-      return extractor0.result.methodName;
+      return extractor.result.methodName;
     } else {
       // keeps an already found parameterized result, otherwise checks the whole test name
-      return extractor0.tryToExtractFromWholeString().result.methodName;
+      return extractor.tryToExtractFromWholeString().result.methodName;
     }
   }
 

@@ -81,11 +81,11 @@ public class CoverageUtil {
     }
 
     public static String createAgentVmArg(File agentFile, File settingsFile, boolean forceQuote, EJDKVersion jdkVersion) throws FileNotFoundException{
-        List<String> createAgentVmArgAsList = createAgentVmArgAsList(agentFile, settingsFile, forceQuote, jdkVersion);
+        List<String> vmArgs = createAgentVmArgAsList(agentFile, settingsFile, forceQuote, jdkVersion);
         StringBuilder sb = new StringBuilder();
         // Joins the arguments with single spaces, with no leading or trailing space.
         String space = "";
-        for (String vmArg : createAgentVmArgAsList) {
+        for (String vmArg : vmArgs) {
             sb.append(space);
             sb.append(vmArg);
             space = " ";

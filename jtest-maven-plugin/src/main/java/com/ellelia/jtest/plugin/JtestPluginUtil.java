@@ -59,8 +59,8 @@ public final class JtestPluginUtil {
 
         // Each entry becomes one property argument "key=value", in map iteration order; the map
         // must not be null.
-        Map<String, String> cmdKeys = plugin.getCmdProperties();
-        for (Map.Entry<String, String> cmdEntry : cmdKeys.entrySet()) {
+        Map<String, String> cmdProperties = plugin.getCmdProperties();
+        for (Map.Entry<String, String> cmdEntry : cmdProperties.entrySet()) {
             String sValue = cmdEntry.getValue();
             String sPropertyKeyValue = cmdEntry.getKey() + "=" + sValue;//$NON-NLS-1$
             addArgToList(args, EArgToProperty.PROPERTY, sPropertyKeyValue);

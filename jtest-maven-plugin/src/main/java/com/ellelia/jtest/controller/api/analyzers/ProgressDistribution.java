@@ -66,16 +66,15 @@ class ProgressDistribution implements IAnalyzerAttacherService.IProgressDistribu
     // Example: unity 100 with all scopes on gives weightSum 14, 7 per weight and remainder 2, so
     // 44, 28, 14, 7 and 7, which add up to 100.
     int unitPerWeight = unity / weightSum;
-    int beforePerf = unity % weightSum;
+    int remainder = unity % weightSum;
     // The remainder always goes to project files, even when that scope is off, so no unit is lost
     // to integer division.
-    ProgressDistribution retValue = new ProgressDistribution( ( classpath ? 1 : 0 ) * unitPerWeight, ( projectFilesFiltered
+    return new ProgressDistribution( ( classpath ? 1 : 0 ) * unitPerWeight, ( projectFilesFiltered
                                                                                                         ? 6 : 0 )
                                                                                                     * unitPerWeight
-                                                                                                        + beforePerf,
+                                                                                                        + remainder,
                                                               ( executionOutcomes ? 1 : 0 ) * unitPerWeight,
                                                               ( complete ? 4 : 0 ) * unitPerWeight,
                                                               ( selfInput ? 2 : 0 ) * unitPerWeight );
-    return retValue;
   }
 }

@@ -24,7 +24,6 @@ import org.apache.maven.artifact.Artifact;
 import org.apache.maven.artifact.factory.ArtifactFactory;
 import org.apache.maven.artifact.metadata.ArtifactMetadataSource;
 import org.apache.maven.artifact.repository.ArtifactRepository;
-import org.apache.maven.artifact.repository.MavenArtifactRepository;
 import org.apache.maven.artifact.resolver.ArtifactResolutionResult;
 import org.apache.maven.artifact.resolver.ArtifactResolver;
 import org.apache.maven.model.Dependency;
@@ -146,14 +145,14 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
     }
     // Final classpath order is scoped dependency paths first, then the project's compile classpath
     // elements. Duplicates between the two are kept.
-    final List<String> classpath0 = FileSystemManager.getExistingPaths(getClasspathElements(project));
+    final List<String> compileClasspathElements = FileSystemManager.getExistingPaths(getClasspathElements(project));
     final List<String> classpath;
     if (bIsTestCompile) {
       classpath = getDependencies(project, localRepo, "compile", "provided", "runtime", "system", "test");
     } else {
       classpath = getDependencies(project, localRepo, "compile", "provided", "system");
     }
-    for (String sPath : classpath0) {
+    for (String sPath : compileClasspathElements) {
       classpath.add(sPath);
     }
     // Drops this compilation's own output directory, so its classes are not also seen as a
@@ -243,21 +242,18 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
     List<String> sunBootClassPath = this.getClassPathFor("sun.boot.class.path");
     if (sunBootClassPath != null) {
       // This is a one to one case when current jdk can be used
-      bootpath = FileSystemManager.getExistingPaths(sunBootClassPath);
-      return bootpath;
+      return FileSystemManager.getExistingPaths(sunBootClassPath);
     }
 
     // Try to get java boot classpath as well
     List<String> javaBootClassPath = getClassPathFor("java.boot.class.path");
     if (javaBootClassPath != null) {
-      bootpath = FileSystemManager.getExistingPaths(javaBootClassPath);
-      return bootpath;
+      return FileSystemManager.getExistingPaths(javaBootClassPath);
     }
 
     String sOtherProperty = findBootClassVariable();
     if (sOtherProperty != null) {
-      bootpath = FileSystemManager.getExistingPaths(getClassPathFor(sOtherProperty));
-      return bootpath;
+      return FileSystemManager.getExistingPaths(getClassPathFor(sOtherProperty));
     }
 
     // Last try to find one from toolchain location
@@ -360,9 +356,9 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
    * The property value is trimmed. Without it, the running JVM's default charset name is used.
    */
   private static String getEncoding(MavenProject project) {
-    String sourceEncodingFlag = (String) project.getProperties().get("project.build.sourceEncoding");
-    if (sourceEncodingFlag != null) {
-      return sourceEncodingFlag.trim();
+    String sourceEncoding = (String) project.getProperties().get("project.build.sourceEncoding");
+    if (sourceEncoding != null) {
+      return sourceEncoding.trim();
     }
     return Charset.defaultCharset().displayName();
   }
@@ -497,8 +493,8 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
           if (!scopes.contains(art.getScope())) {
             continue;
           }
-          File fart = art.getFile();
-          if (fart != null) {
+          File artFile = art.getFile();
+          if (artFile != null) {
             dependencies.add(art.getFile().getPath());
           }
         }
@@ -558,7 +554,7 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
     }
 
     String sourceProperty = "maven.compiler.source";
-    String source = (String) project.getProperties().getProperty(sourceProperty);
+    String source = project.getProperties().getProperty(sourceProperty);
     if (source != null) {
       getLogger().info("Using \"" + sourceProperty + "\" plugin property source level: " + source);
       return source.trim();
@@ -570,7 +566,7 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
     }
 
     String releaseProperty = "maven.compiler.release";
-    String release = (String) project.getProperties().getProperty(releaseProperty);
+    String release = project.getProperties().getProperty(releaseProperty);
     if (release != null) {
       getLogger().info("Using \"" + releaseProperty + "\" plugin property release level: " + release);
       return release.trim();
@@ -606,7 +602,7 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
           MavenMetadataSource.createArtifacts(_artifactFactory, project.getDependencies(), null, null, project), scopes);
       Iterator<Artifact> artsIter = arts.iterator();
       while (artsIter.hasNext()) {
-        Artifact art = ((MavenArtifactRepository) localRepo).find(artsIter.next());
+        Artifact art = localRepo.find(artsIter.next());
         if (art != null && art.getFile() != null && art.getFile().exists()) {
           dependencies.add(art.getFile().getAbsolutePath());
           // Artifacts already present locally are taken directly and removed. Only the remainder
@@ -616,8 +612,7 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
       }
       ArtifactResolutionResult results = _artifactResolver.resolveTransitively(arts, project.getArtifact(),
           project.getRemoteArtifactRepositories(), localRepo, _metadataSource);
-      for (Object artObj : results.getArtifacts()) {
-        Artifact art = (Artifact) artObj;
+      for (Artifact art : results.getArtifacts()) {
         // Resolved artifacts are filtered again by scope and kept only when their file exists on
         // disk.
         if (scopes.contains(art.getScope()) && art.getFile() != null && art.getFile().exists()) {
@@ -650,13 +645,13 @@ public class CompilerPlugin extends AbstractBuildPluginSupport {
     if (_resolvingMap.containsKey(artifactId)) {
       return _resolvingMap.get(artifactId);
     }
-    String resolvedPath = isResolvableArtifactImpl(project, localRepo, artifact);
+    String resolvedPath = resolveArtifactPath(project, localRepo, artifact);
     _resolvingMap.put(artifactId, resolvedPath);
     return resolvedPath;
   }
 
   /* Tries to resolve an artifact */
-  protected String isResolvableArtifactImpl(MavenProject project, ArtifactRepository localRepo, Artifact artifact) {
+  protected String resolveArtifactPath(MavenProject project, ArtifactRepository localRepo, Artifact artifact) {
     try {
       // An artifact with neither a base version nor a version is not resolved and yields null.
       if (artifact.getBaseVersion() == null && artifact.getVersion() == null) {
